@@ -238,6 +238,9 @@ public class LoginAct extends BaseMvpAct<LoginView, LoginPresenter> implements L
         // select = true on a fresh login, false when the user was already logged in at startup.
         startActivity(new Intent(LoginAct.this, HomeAct.class).putExtra("select", true));
         finish();
+        if (loginSuccessListener != null) {
+            loginSuccessListener.onLoginSuccess();
+        }
     }
 
     @Override
