@@ -84,6 +84,7 @@ public class LoadingDialog implements View.OnClickListener {
             rootView.setClickable(true);
             rootView.setOnClickListener(this);
         }
+        tipsView.setText(tips);
         // A view can have only one parent, and addView throws if it already has one.
         if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
