@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -153,6 +154,7 @@ public class BaseClassesTest {
         assertEquals(Arrays.asList("left", "title", "right true"), calls);
 
         act.findViewById(R.id.head_left).performClick();
+        wait(10);
         assertTrue(act.isFinishing());
     }
 
@@ -231,7 +233,7 @@ public class BaseClassesTest {
 
     @Test
     public void actHostsAndSwitchesFragmentsAndBackClosesIt() {
-        Screens.ListPresenter.total = 0;
+        Screens.ListPresenter.total = 3;
         Screens.ListFragment list = new Screens.ListFragment();
         Screens.PlainFragment plain = new Screens.PlainFragment();
         act.loadMultipleRootFragment(android.R.id.content, 0, list, plain);
@@ -239,9 +241,9 @@ public class BaseClassesTest {
         assertSame(plain, act.findFragment(Screens.PlainFragment.class));
         assertFalse(list.isHidden());
         assertTrue(plain.isHidden());
-        TextView empty = list.getView().findViewById(R.id.lce_empty);
-        assertEquals(View.VISIBLE, empty.getVisibility());
-        assertEquals("没有数据", empty.getText().toString());
+        RecyclerView items = (RecyclerView) ((ViewGroup) list.getView()).getChildAt(1);
+        items.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.head_left).performClick();
+        assertEquals("item 2", list.childClicked);
 
         act.showHideFragment(plain, list);
         wait(100);

@@ -1,7 +1,10 @@
 package com.ellafen.zhiaohuizhan.base;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
+
+import com.ellafen.zhiaohuizhan.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,15 @@ public class ListScreensTest {
 
         act.recycler.findViewHolderForAdapterPosition(24).itemView.performClick();
         assertEquals("item 24", act.clicked);
+    }
+
+    @Test
+    public void emptyFirstPageShowsTheEmptyView() {
+        Screens.ListAct act = open(0);
+        TextView empty = act.recycler.findViewById(R.id.lce_empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals("没有数据", empty.getText().toString());
+        assertEquals(View.GONE, act.recycler.findViewById(R.id.lce_error).getVisibility());
     }
 
     @Test

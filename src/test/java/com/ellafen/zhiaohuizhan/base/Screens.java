@@ -103,6 +103,8 @@ class Screens {
     }
 
     public static class ListFragment extends BaseLCEFragment<String, ListPresenter> implements ISupportFragment {
+        String childClicked;
+
         @NonNull
         @Override
         public ListPresenter createPresenter() {
@@ -139,6 +141,12 @@ class Screens {
         @Override
         protected void convert(BaseViewHolder helper, String data) {
             convertItem(helper, data);
+            helper.addOnClickListener(R.id.head_left);
+        }
+
+        @Override
+        protected void onItemChildClick(View view, String data) {
+            childClicked = data;
         }
     }
 
