@@ -74,9 +74,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         this.loadMoreListener = listener;
-        if (this.recyclerView == null) {
-            bindToRecyclerView(recyclerView);
-        }
+        this.recyclerView = recyclerView;
     }
 
     /**
