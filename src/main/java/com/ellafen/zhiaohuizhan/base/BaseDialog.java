@@ -269,7 +269,6 @@ public class BaseDialog {
     decorView.post(new Runnable() {
       @Override
       public void run() {
-        rootView.removeAllViews();
         decorView.removeView(rootView);
         isDismissing = false;
         if (listener != null) {
@@ -298,7 +297,6 @@ public class BaseDialog {
         decorView.post(new Runnable() {
           @Override
           public void run() {
-            rootView.removeAllViews();
             decorView.removeView(rootView);
             isDismissing = false;
             if (listener != null) {

@@ -89,6 +89,7 @@ public class BaseClassesTest {
         assertFalse(dialog.isShowing());
         dialog.toggle();
         assertTrue(dialog.isShowing());
+        assertSame(overlay(), dialog.contentView.getParent());
         dialog.toggle();
         wait(500);
         assertFalse(dialog.isShowing());
