@@ -92,7 +92,8 @@ public class BaseDialog {
     rootView.setFitsSystemWindows(true);
     // When a title_view exists and the dialog is not full screen, the overlay starts below the
     // title bar. A bottom of 0 means it is not laid out yet, so initParams waits for the first
-    // layout pass. Until then the animations and root layout params are unset.
+    // layout pass. Until then the animations and root layout params are unset, and a dialog shown
+    // meanwhile gets its content, without the in-animation, once that pass comes.
     final View titleView = decorView.findViewById(R.id.title_view);
     if (titleView != null && !builder.isFullScreen()) {
       if (titleView.getBottom() == 0) {
@@ -263,9 +264,14 @@ public class BaseDialog {
   }
 
   /**
-   * Removal is posted, so isShowing stays true until the queued runnable runs.
+   * Removal is posted, so isShowing stays true until the queued runnable runs. Like dismiss, it is
+   * ignored while hidden or already dismissing.
    */
   public void dismissNoAnimation() {
+    if (isDismissing || !isShowing()) {
+      return;
+    }
+    isDismissing = true;
     decorView.post(new Runnable() {
       @Override
       public void run() {
@@ -324,7 +330,9 @@ public class BaseDialog {
     // Attach first, then animate. Click listeners are reassigned on every show, and onShow fires
     // after attaching.
     decorView.addView(root);
-    contentView.startAnimation(dialogInAnim);
+    if (dialogInAnim != null) {
+      contentView.startAnimation(dialogInAnim);
+    }
     assignClickListenerRecursively(contentView);
     contentView.requestFocus();
     if (listener != null) {

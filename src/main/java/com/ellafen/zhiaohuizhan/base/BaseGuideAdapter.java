@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * A BaseQuickAdapter whose empty view is a single loading/empty/error layout. setDatas pages
- * results in, using isLoadMore to tell a next page from a first load.
+ * results in: a refresh replaces the list, and a page asked for by load-more is appended.
  */
 public abstract class BaseGuideAdapter<T, K extends BaseViewHolder> extends BaseQuickAdapter<T,K> {
   protected static final int LCE_LOADING = 0;
@@ -73,6 +73,7 @@ public abstract class BaseGuideAdapter<T, K extends BaseViewHolder> extends Base
    */
   private void initLCEView() {
     this.lceView = View.inflate(getContext(), R.layout.layout_lce_view, null);
+    lceView.setLayoutParams(getLceLayoutParams());
     mEmptyView = lceView.findViewById(R.id.lce_empty);
     mErrorView = lceView.findViewById(R.id.lce_error);
     initEmpty((TextView) mEmptyView);
@@ -150,10 +151,12 @@ public abstract class BaseGuideAdapter<T, K extends BaseViewHolder> extends Base
    * 集合为空=没有数据了，设置没有更多了
    *
    * @param datas
+   * @param refresh true for a first load or pull-to-refresh result
    */
-  public void setDatas(List<T> datas) {
-    // The flag set by the load-more callback is consumed by the very next setDatas call.
-    if (isLoadMore) {
+  public void setDatas(List<T> datas, boolean refresh) {
+    // The flag set by the load-more callback is consumed by the next load-more page; a refresh
+    // result that arrives first replaces the list and leaves the flag for that page.
+    if (isLoadMore && !refresh) {
       if (RxDataUtils.isEmpty(datas)) {
         // loadMoreEnd(false) keeps the "no more" footer visible, and true hides it.
         loadMoreEnd(isShowLoadMore ? false : true);
@@ -171,8 +174,8 @@ public abstract class BaseGuideAdapter<T, K extends BaseViewHolder> extends Base
           loadMoreEnd(isShowLoadMore ? false : true);
         }
       } else {
-        // Existing items are not cleared, so the empty view appears only if the adapter holds no
-        // data.
+        // Existing items are cleared, so the empty view appears.
+        setNewData(datas);
         setLCEView(LCE_EMPTY);
       }
     }

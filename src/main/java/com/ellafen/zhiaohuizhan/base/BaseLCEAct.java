@@ -168,13 +168,12 @@ public abstract class BaseLCEAct<M, P extends BaseLoadMorePresenter<BaseMvpLCEVi
    }
   @Override
   public void setData(List<M> data,boolean refresh) {
-    // refresh only decides whether the header completes. The adapter chooses between replacing and
-    // appending by its own load-more flag.
+    // refresh completes the header, and tells the adapter to replace the list rather than append.
     LoadingDialog.get().hideLoading();
     if (refresh&&ptrFrameLayout!=null){
       ptrFrameLayout.refreshComplete();
     }
-    adapter.setDatas(data);
+    adapter.setDatas(data, refresh);
   }
 
   /**

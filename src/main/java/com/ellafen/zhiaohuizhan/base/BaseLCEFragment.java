@@ -219,7 +219,7 @@ public abstract class BaseLCEFragment<M, P extends BaseLoadMorePresenter<BaseMvp
         if (pullToRefresh && ptrFrameLayout != null) {
             ptrFrameLayout.refreshComplete();
         }
-        adapter.setDatas(data);
+        adapter.setDatas(data, pullToRefresh);
     }
 
     protected void setPtrFrameLayout(PtrClassicFrameLayout ptrFrameLayout) {

@@ -25,6 +25,10 @@ public class LoadingDialog implements View.OnClickListener {
             if (decorView != null && rootView != null) {
                 decorView.removeView(rootView);
             }
+            // Lets go of the activity it was shown in; the next show builds the overlay again.
+            decorView = null;
+            rootView = null;
+            tipsView = null;
         }
     };
     private Handler mHandler;
@@ -72,8 +76,12 @@ public class LoadingDialog implements View.OnClickListener {
         if (curActivity == null) return;
         decorView = ((ViewGroup) curActivity.getWindow().getDecorView().findViewById(android.R.id.content));
         if (decorView == null) return;
-        // Built once with the first activity's context and reused in later activities.
-        if (rootView == null) {
+        // A view can have only one parent, and addView throws if it already has one.
+        if (rootView != null && rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
+        // Built again when the current activity is not the one it was built with.
+        if (rootView == null || rootView.getContext() != curActivity) {
             rootView = new FrameLayout(curActivity);
             rootView.setLayoutParams(getRootLayoutParams());
             rootView.setId(R.id.dialog_root);
@@ -85,10 +93,6 @@ public class LoadingDialog implements View.OnClickListener {
             rootView.setOnClickListener(this);
         }
         tipsView.setText(tips);
-        // A view can have only one parent, and addView throws if it already has one.
-        if (rootView.getParent() != null) {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
-        }
         decorView.addView(rootView);
         // Zero keeps the overlay up until hideLoading; a positive value hides it after that many
         // milliseconds.

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -93,6 +94,19 @@ public class BaseClassesTest {
         dialog.toggle();
         wait(500);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void dialogShownBeforeTheTitleIsLaidOutGetsItsContentOnceItIs() {
+        ActivityController<Screens.TitleAct> screen = Robolectric.buildActivity(Screens.TitleAct.class).create();
+        act = screen.get();
+        BaseDialog dialog = dialog().create();
+        dialog.show();
+        screen.start().postCreate(null).resume().visible();
+        wait(100);
+        assertSame(overlay(), dialog.contentView.getParent());
+        assertEquals(act.findViewById(R.id.title_view).getBottom(),
+                ((ViewGroup.MarginLayoutParams) overlay().getLayoutParams()).topMargin);
     }
 
     @Test
@@ -174,6 +188,13 @@ public class BaseClassesTest {
         assertNotNull(overlay());
         wait(1);
         assertNull(overlay());
+
+        LoadingDialog.get().showLoading();
+        act.finish();
+        Screens.TitleAct next = Robolectric.buildActivity(Screens.TitleAct.class).setup().get();
+        LoadingDialog.get().showLoading();
+        assertNull(overlay());
+        assertSame(next, next.findViewById(R.id.dialog_root).getContext());
     }
 
     @Test

@@ -47,6 +47,24 @@ public class ListScreensTest {
     }
 
     @Test
+    public void refreshReplacesTheListWhileAPageIsPending() {
+        Screens.ListAct act = open(0);
+        Screens.ListPresenter.total = 100;
+        act.loadData(true);
+        act.getAdapter().setLoadMoreListener(() -> { }, act.recycler);
+        act.recycler.scrollToPosition(10);
+        BaseClassesTest.wait(100);
+        act.loadData(true);
+        assertEquals(11, act.getAdapter().getItemCount());
+
+        Screens.ListPresenter.total = 0;
+        act.loadData(true);
+        BaseClassesTest.wait(100);
+        assertEquals(1, act.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, act.recycler.findViewById(R.id.lce_empty).getVisibility());
+    }
+
+    @Test
     public void emptyFirstPageShowsTheEmptyView() {
         Screens.ListAct act = open(0);
         TextView empty = act.recycler.findViewById(R.id.lce_empty);

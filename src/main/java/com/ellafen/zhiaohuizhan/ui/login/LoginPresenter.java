@@ -44,28 +44,27 @@ class LoginPresenter extends MvpBasePresenter<LoginView> {
                             // show a toast, and any other code shows the server message.
                             if (bean.code == 0) {
                                 if (getView() != null) {
-                                    // saveUser runs after okLogin and only while a view is
-                                    // attached, so a response arriving after detach saves no user.
                                     getView().okLogin();
-                                    UserUtils.getInstance().saveUser(bean.data);
                                 }
+                                // Saved even when the view was detached before the answer came.
+                                UserUtils.getInstance().saveUser(bean.data);
                                 RxToast.showToast("登录成功");
                             } else if (bean.code == 2) {
                                 if (getView() != null) {
                                     getView().okLogin();
-                                    UserUtils.getInstance().saveUser(bean.data);
                                 }
+                                UserUtils.getInstance().saveUser(bean.data);
                                 RxToast.showToast("注册成功");
                             } else if (bean.code == 3) {
                                 if (getView() != null) {
                                     getView().okLogin();
-                                    UserUtils.getInstance().saveUser(bean.data);
                                 }
+                                UserUtils.getInstance().saveUser(bean.data);
                             } else if (bean.code == 4) {
                                 if (getView() != null) {
                                     getView().okLogin();
-                                    UserUtils.getInstance().saveUser(bean.data);
                                 }
+                                UserUtils.getInstance().saveUser(bean.data);
                             } else {
                                 RxToast.showToast(bean.msg);
                             }

@@ -215,6 +215,15 @@ public class LoginActTest extends ServerTest {
     }
 
     @Test
+    public void loginAnsweredAfterLeavingStillSavesTheUser() throws InterruptedException {
+        LoginPresenter presenter = start(true).getPresenter();
+        presenter.detachView(false);
+        presenter.login(null, null, 0, null);
+        waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(UserUtils.getInstance().isLogin());
+    }
+
+    @Test
     public void savedUserGoesStraightHome() throws InterruptedException {
         SPUtils.putString(UserUtils.USER_INFO, "{\"token\":\"t\"}");
         start(true);
