@@ -53,21 +53,20 @@ public class CommonTitleView extends LinearLayout {
     public CommonTitleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // indices into R.styleable.CommonTitleView
         TypedArray typedArray =
                 context.obtainStyledAttributes(attrs, R.styleable.CommonTitleView);
-        // Indices 0 and 1 are read directly and give null when absent. The drawables at 2 (right)
-        // and 3 (left) are taken only when set, through getIndex.
-        mTitle = typedArray.getString(0);
-        mRightText = typedArray.getString(1);
+        // The title and right text are read directly and give null when absent. The right and
+        // left drawables are taken only when set, through getIndex.
+        mTitle = typedArray.getString(R.styleable.CommonTitleView_titleText);
+        mRightText = typedArray.getString(R.styleable.CommonTitleView_rightText);
         int n = typedArray.length();
         for (int i = 0; i < n; i++) {
             int attr = typedArray.getIndex(i);
             switch (attr) {
-                case 2:
+                case R.styleable.CommonTitleView_rightDrawable:
                     mRightDrawable = typedArray.getDrawable(attr);
                     break;
-                case 3:
+                case R.styleable.CommonTitleView_leftDrawable:
                     mLeftDrawable = typedArray.getDrawable(attr);
                     break;
             }
