@@ -84,8 +84,7 @@ public class BaseDialog {
     this.onClickListener = builder.getOnClickListener();
     isRootCanClick = builder.isRootCanClick();
     backCancelable = builder.isBackCancelable();
-    decorView =
-        (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+    decorView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
     contentView = builder.getContentView();
     rootView = new FrameLayout(context);
     //防止遮住上面虚拟菜单栏  状态栏 虚拟栏等

@@ -58,13 +58,12 @@ public abstract class BaseMvpAct<V extends MvpView, P extends MvpPresenter<V>> e
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // Fitting system windows pads the content view by the system bars, and clipToPadding keeps
         // children from drawing into that padding.
-        View statusBar = getWindow().getDecorView().findViewById(android.R.id.content);
-        statusBar.setFitsSystemWindows(true);
-        if (statusBar instanceof ViewGroup) {
-            ((ViewGroup) statusBar).setClipToPadding(true);
+        View content = getWindow().getDecorView().findViewById(android.R.id.content);
+        content.setFitsSystemWindows(true);
+        if (content instanceof ViewGroup) {
+            ((ViewGroup) content).setClipToPadding(true);
         }
-        boolean should = mersiveStatusBarColor();
-        if (should) {
+        if (mersiveStatusBarColor()) {
             setStatueBar();
         }
         // setContentView must come before ButterKnife.bind and every findViewById below.

@@ -74,7 +74,7 @@ public class LoadingDialog implements View.OnClickListener {
         mHandler.removeCallbacks(hideRunnable);
         Activity curActivity = App.getAppContext().getCurActivity();
         if (curActivity == null) return;
-        decorView = ((ViewGroup) curActivity.getWindow().getDecorView().findViewById(android.R.id.content));
+        decorView = curActivity.getWindow().getDecorView().findViewById(android.R.id.content);
         if (decorView == null) return;
         // A view can have only one parent, and addView throws if it already has one.
         if (rootView != null && rootView.getParent() != null) {
@@ -86,7 +86,7 @@ public class LoadingDialog implements View.OnClickListener {
             rootView.setLayoutParams(getRootLayoutParams());
             rootView.setId(R.id.dialog_root);
             View loading = View.inflate(curActivity, R.layout.layout_loading, null);
-            tipsView = (TextView) loading.findViewById(R.id.tv_loading_tips);
+            tipsView = loading.findViewById(R.id.tv_loading_tips);
             rootView.addView(loading);
             // Clickable with a no-op listener, so touches do not reach the views underneath.
             rootView.setClickable(true);
