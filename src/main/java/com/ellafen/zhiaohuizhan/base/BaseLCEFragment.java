@@ -167,14 +167,14 @@ public abstract class BaseLCEFragment<M, P extends BaseLoadMorePresenter<BaseMvp
         }
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                BaseLCEFragment.this.onItemClick(view, adapter.getItem(i));
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                BaseLCEFragment.this.onItemClick(view, adapter.getItem(position));
             }
         });
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                BaseLCEFragment.this.onItemChildClick(view, adapter.getItem(i));
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                BaseLCEFragment.this.onItemChildClick(view, adapter.getItem(position));
             }
         });
         // setPtrFrameLayout must be called before this point, for example from createRecycler just
